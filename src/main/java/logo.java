@@ -7,6 +7,11 @@ public class logo extends Canvas {
     Image img;
     int x,y;
     
+    public logo() {
+        // Full screen before the first paint, so the size does not change while painting.
+        this.setFullScreenMode(true);
+    }
+
     public void paint(Graphics g) {
 
         g.setColor(0);
@@ -17,7 +22,6 @@ public class logo extends Canvas {
 
         try {
             img = Image.createImage("/files/logo.png");
-            this.setFullScreenMode(true);
         } catch (Exception e) {
         }
 

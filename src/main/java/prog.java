@@ -31,7 +31,15 @@ public class prog extends MIDlet implements CommandListener, Runnable {
             "Todos os direitos reservados!");
     String b = "";  //Binary number - output
     Thread time; //Thread for the conversion
-    Thread splash = new Thread(); //Responsible for delay of splashscreen
+    Thread splash = new Thread() { //Responsible for delay of splashscreen
+        public void run() {
+            try {
+                sleep(2500);
+            } catch (Exception e) {
+            }
+            screen.setCurrent(lista);
+        }
+    };
     List lista = new List("Modo", List.EXCLUSIVE); //LIst of choices
 
     Display screen; //Display of midlet
@@ -74,7 +82,6 @@ public class prog extends MIDlet implements CommandListener, Runnable {
         lista.addCommand(cmdexit);
         lista.addCommand(cmdenter);
         
-        splash.start();
         time = new Thread(this);
 
     }
@@ -294,13 +301,7 @@ else
         if (!started) {
             started = true;
             screen.setCurrent(logo);
-            try {
-                // sleep is static, so this pauses the calling thread for 2.5 seconds, not the
-                // splash thread.
-                splash.sleep(2500);
-            } catch (Exception e) {
-            }
-            screen.setCurrent(lista);
+            splash.start();
         }
     }
 
