@@ -104,7 +104,16 @@ else
         int ct = 0;
         int[ ] bin = null;
 
-        int x = Integer.parseInt(campo.getString()); //Decimal number to int-type variable
+        int x = -1;
+        try {
+            x = Integer.parseInt(campo.getString()); //Decimal number to int-type variable
+        } catch (NumberFormatException e) {
+        }
+        if (x < 0) { //Empty, fractional or negative number
+            saida.setText("");
+            screen.setCurrent(new Alert("Erro", "Números inválidos!!!", null, AlertType.ERROR));
+            return;
+        }
         if (x == 0) {
             saida.setText("0");
             return;
@@ -169,7 +178,7 @@ else
 
         // Reverses the digits so binario[0] holds the lowest bit: "110" gives {0, 1, 1}.
         while (lgt > 0) {  //Verify if binary number is correct
-            binario[x] = Integer.parseInt("" + bin.charAt(lgt - 1));
+            binario[x] = Character.digit(bin.charAt(lgt - 1), 10); //-1 for a dot or minus
             if (binario[x] == 0 || binario[x] == 1) {
             } else {
                 error = true;  //To go terribleErr*

@@ -160,5 +160,27 @@ public class progTest {
         assertEquals("", p.saida.getText());
         waitFor(p.erro);
         assertEquals("Erro", p.erro.getTitle());
+        p.screen.setCurrent(p.tela);
+        waitFor(p.tela);
+        p.campo.setString("1.1");
+        p.commandAction(p.cmdcvt, p.tela);
+        waitFor(p.erro);
+    }
+
+    @Test
+    public void fractionOrNegativeDecimalShowsError() throws Exception {
+        waitFor(p.lista);
+        p.commandAction(p.cmdenter, p.lista);
+        String[] cases = {"2.5", "-5"};
+        for (int i = 0; i < cases.length; i++) {
+            p.screen.setCurrent(p.tela);
+            waitFor(p.tela);
+            p.campo.setString(cases[i]);
+            p.commandAction(p.cmdcvt, p.tela);
+            for (int j = 0; j < 100 && p.screen.getCurrent() == p.tela; j++) {
+                Thread.sleep(50);
+            }
+            assertEquals(cases[i], "Erro", p.screen.getCurrent().getTitle());
+        }
     }
 }
