@@ -32,6 +32,22 @@ public class progTest {
         assertSame(d, p.screen.getCurrent());
     }
 
+    //Chooses a mode in the list, when it shows, and enters it
+    void enterMode(int index) throws InterruptedException {
+        waitFor(p.lista);
+        p.lista.setSelectedIndex(index, true);
+        p.commandAction(p.cmdenter, p.lista);
+    }
+
+    //Converts each input and compares the output with the one beside it
+    void convertsEach(String[][] cases) {
+        for (int i = 0; i < cases.length; i++) {
+            p.campo.setString(cases[i][0]);
+            p.commandAction(p.cmdcvt, p.tela);
+            assertEquals(cases[i][0], cases[i][1], p.saida.getText());
+        }
+    }
+
     @Test
     public void startShowsSplashThenList() throws Exception {
         waitFor(p.logo);
@@ -87,27 +103,19 @@ public class progTest {
 
     @Test
     public void convertsDecimalToBinary() throws Exception {
-        waitFor(p.lista);
-        p.commandAction(p.cmdenter, p.lista);
-        p.campo.setString("45");
-        p.commandAction(p.cmdcvt, p.tela);
-        assertEquals("10.1101", p.saida.getText());
+        enterMode(0);
+        convertsEach(new String[][] {{"45", "10.1101"}});
     }
 
     @Test
     public void convertsBinaryToDecimal() throws Exception {
-        waitFor(p.lista);
-        p.lista.setSelectedIndex(1, true);
-        p.commandAction(p.cmdenter, p.lista);
-        p.campo.setString("1111101000");
-        p.commandAction(p.cmdcvt, p.tela);
-        assertEquals("1.000", p.saida.getText());
+        enterMode(1);
+        convertsEach(new String[][] {{"1111101000", "1.000"}});
     }
 
     @Test
     public void backClearsInputAndOutput() throws Exception {
-        waitFor(p.lista);
-        p.commandAction(p.cmdenter, p.lista);
+        enterMode(0);
         p.campo.setString("5");
         p.commandAction(p.cmdcvt, p.tela);
         p.commandAction(p.cmdback, p.tela);
@@ -125,34 +133,19 @@ public class progTest {
 
     @Test
     public void groupsBinaryDigitsByFour() throws Exception {
-        waitFor(p.lista);
-        p.commandAction(p.cmdenter, p.lista);
-        String[][] cases = {{"0", "0"}, {"15", "1111"}, {"16", "1.0000"}};
-        for (int i = 0; i < cases.length; i++) {
-            p.campo.setString(cases[i][0]);
-            p.commandAction(p.cmdcvt, p.tela);
-            assertEquals(cases[i][0], cases[i][1], p.saida.getText());
-        }
+        enterMode(0);
+        convertsEach(new String[][] {{"0", "0"}, {"15", "1111"}, {"16", "1.0000"}});
     }
 
     @Test
     public void addsWeightsOfEachLength() throws Exception {
-        waitFor(p.lista);
-        p.lista.setSelectedIndex(1, true);
-        p.commandAction(p.cmdenter, p.lista);
-        String[][] cases = {{"1", "1"}, {"10", "2"}, {"101", "5"}};
-        for (int i = 0; i < cases.length; i++) {
-            p.campo.setString(cases[i][0]);
-            p.commandAction(p.cmdcvt, p.tela);
-            assertEquals(cases[i][0], cases[i][1], p.saida.getText());
-        }
+        enterMode(1);
+        convertsEach(new String[][] {{"1", "1"}, {"10", "2"}, {"101", "5"}});
     }
 
     @Test
     public void otherDigitShowsError() throws Exception {
-        waitFor(p.lista);
-        p.lista.setSelectedIndex(1, true);
-        p.commandAction(p.cmdenter, p.lista);
+        enterMode(1);
         p.campo.setString("11");
         p.commandAction(p.cmdcvt, p.tela);
         p.campo.setString("102");
@@ -169,8 +162,7 @@ public class progTest {
 
     @Test
     public void fractionOrNegativeDecimalShowsError() throws Exception {
-        waitFor(p.lista);
-        p.commandAction(p.cmdenter, p.lista);
+        enterMode(0);
         String[] cases = {"2.5", "-5"};
         for (int i = 0; i < cases.length; i++) {
             p.screen.setCurrent(p.tela);
