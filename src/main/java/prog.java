@@ -144,24 +144,23 @@ else
         }
 
         //Cutting binary number to output
-        String bt = "" + b;
         String ok = "";
         int ct0 = 0;
-        int ct1 = bt.length() - 1;
+        int ct1 = b.length() - 1;
 
         // Puts a dot before every four digits counted from the right; the first digit is added
         // after the loop so no dot leads. "101101" becomes "10.1101".
         while (ct1 > 0) {
-            ok = bt.charAt(ct1) + ok;
+            ok = b.charAt(ct1) + ok;
             ct1--;
             if (++ct0 == 4) {
                 ct0 = 0;
                 ok = "." + ok;
             }
         }
-        ok = bt.charAt(0) + ok;
+        ok = b.charAt(0) + ok;
 
-        saida.setText("" + ok);
+        saida.setText(ok);
     }
 
     public void BinToDec() {
@@ -255,7 +254,7 @@ else
                 }
             }
             ok = bt.charAt(0) + ok;
-            saida.setText("" + ok);
+            saida.setText(ok);
 
         }
     }
